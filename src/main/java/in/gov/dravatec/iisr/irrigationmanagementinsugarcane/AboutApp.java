@@ -3,13 +3,13 @@ package in.gov.dravatec.iisr.irrigationmanagementinsugarcane;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows a static HTML page from a string resource; there is no base URL, so relative links and
  * images in the text do not resolve.
  */
-public class AboutApp extends h {
+public class AboutApp extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -3,13 +3,13 @@ package in.gov.dravatec.iisr.irrigationmanagementinsugarcane;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows a static HTML page from a string resource, in the same way as the other information
  * screens.
  */
-public class AboutInstitute extends h {
+public class AboutInstitute extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

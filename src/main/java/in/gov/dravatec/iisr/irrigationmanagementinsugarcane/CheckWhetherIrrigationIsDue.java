@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +30,7 @@ import java.util.Locale;
  * Screen that compares the pan evaporation summed from the last irrigation date to the proposed
  * date against a threshold scaled by crop factor, then shows and speaks the result in Hindi.
  */
-public class CheckWhetherIrrigationIsDue extends h {
+public class CheckWhetherIrrigationIsDue extends AppCompatActivity {
 
     /**
      * This class contains a service which when provided the dates of planting crop,
@@ -195,7 +195,7 @@ public class CheckWhetherIrrigationIsDue extends h {
                     totalEvaporation += evaporation[day1 + (leap?1:0) - 1];
                     daysSincePlanting += 1;
                     day1 += 1;
-                    if(day1 >= 366 - (leap?1:0)){
+                    if(day1 > 366 - (leap?1:0)){
                         year += 1;
                         day1 = 1;
                     }

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +30,7 @@ import java.util.Locale;
  * Screen that walks forward day by day from the last irrigation, summing pan evaporation until it
  * exceeds threshold × crop factor, then shows and speaks that date.
  */
-public class FindDateOfNextIrrigation extends h {
+public class FindDateOfNextIrrigation extends AppCompatActivity {
 
     /**
      * This class contains a service which when provided the dates of planting of crop and
@@ -198,8 +198,9 @@ public class FindDateOfNextIrrigation extends h {
                     daysSincePlanting += 1;
                     day1 += 1;
                     dateCounter += 1;
-                    // The day wraps after 365 and the year is advanced for the leap-day test.
-                    if(day1 > 365){
+                    // The day wraps after the year's last day and the year is advanced for the
+                    // leap-day test.
+                    if(day1 > 366 - (leap?1:0)){
                         year += 1;
                         day1 = 1;
                     }

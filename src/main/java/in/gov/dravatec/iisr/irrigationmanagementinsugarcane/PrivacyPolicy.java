@@ -3,13 +3,13 @@ package in.gov.dravatec.iisr.irrigationmanagementinsugarcane;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the privacy policy as HTML from a string resource, with no base URL, so relative links do
  * not resolve.
  */
-public class PrivacyPolicy extends h {
+public class PrivacyPolicy extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

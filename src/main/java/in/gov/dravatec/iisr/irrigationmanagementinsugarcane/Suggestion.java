@@ -3,13 +3,13 @@ package in.gov.dravatec.iisr.irrigationmanagementinsugarcane;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows suggestion text as HTML from a string resource; a null base URL means all content must be
  * inline.
  */
-public class Suggestion extends h {
+public class Suggestion extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -3,13 +3,13 @@ package in.gov.dravatec.iisr.irrigationmanagementinsugarcane;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the water management importance text as HTML from a string resource, loaded with UTF-8
  * encoding and no base URL.
  */
-public class WaterManagementImportance extends h {
+public class WaterManagementImportance extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
