@@ -40,10 +40,7 @@ public class IrrigationCalculatorsTest {
 
     @Test
     public void checksWhetherIrrigationIsDue() throws Exception {
-        CheckWhetherIrrigationIsDue screen = (CheckWhetherIrrigationIsDue)
-                Launcher.open(R.id.check_whether_irrigation_is_due_button);
-        pick(screen, R.id.button1, "1/1/2026");
-        pick(screen, R.id.button2, "1/3/2026");
+        CheckWhetherIrrigationIsDue screen = check("1/1/2026", "1/3/2026");
         assertEquals(DUE, proposed(screen, "16/3/2026"));
         assertEquals(NOT_DUE, proposed(screen, "15/3/2026"));
         assertEquals(NOT_DUE, proposed(screen, "28/2/2026"));
@@ -54,11 +51,7 @@ public class IrrigationCalculatorsTest {
         assertEquals(NEXT + "20-03-2026", find("1/2/2026", "1/3/2026"));
         assertEquals(NEXT + "10-03-2026", find("1/1/2026", "20/2/2026"));
         assertEquals(NEXT + "02-02-2029", find("1/6/2028", "1/12/2028"));
-        CheckWhetherIrrigationIsDue screen = (CheckWhetherIrrigationIsDue)
-                Launcher.open(R.id.check_whether_irrigation_is_due_button);
-        pick(screen, R.id.button1, "1/6/2026");
-        pick(screen, R.id.button2, "1/12/2026");
-        assertEquals(NOT_DUE, proposed(screen, "1/2/2027"));
+        assertEquals(NOT_DUE, proposed(check("1/6/2026", "1/12/2026"), "1/2/2027"));
     }
 
     private static String find(String planting, String lastIrrigation) throws Exception {
@@ -67,6 +60,16 @@ public class IrrigationCalculatorsTest {
         pick(screen, R.id.button1, planting);
         pick(screen, R.id.button2, lastIrrigation);
         return result(screen, screen.tts);
+    }
+
+    /** Opens the check screen from the launcher with the planting and last irrigation dates. */
+    private static CheckWhetherIrrigationIsDue check(String planting, String lastIrrigation)
+            throws Exception {
+        CheckWhetherIrrigationIsDue screen = (CheckWhetherIrrigationIsDue)
+                Launcher.open(R.id.check_whether_irrigation_is_due_button);
+        pick(screen, R.id.button1, planting);
+        pick(screen, R.id.button2, lastIrrigation);
+        return screen;
     }
 
     private static String proposed(CheckWhetherIrrigationIsDue screen, String date) {
