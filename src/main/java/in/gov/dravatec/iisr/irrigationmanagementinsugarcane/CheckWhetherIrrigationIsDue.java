@@ -157,6 +157,8 @@ public class CheckWhetherIrrigationIsDue extends AppCompatActivity {
                     evaporation[i - 1] = Double.parseDouble(str);
                     i=i+1;
                 }
+                cur.close();
+                CheckWhetherIrrigationIsDue.this.database.close();
 
                 Calendar cal = new GregorianCalendar();
                 cal.setTime(lastIrrigationDate);
@@ -271,6 +273,12 @@ public class CheckWhetherIrrigationIsDue extends AppCompatActivity {
                 setDate(v);
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        tts.shutdown();
+        super.onDestroy();
     }
 
     /**

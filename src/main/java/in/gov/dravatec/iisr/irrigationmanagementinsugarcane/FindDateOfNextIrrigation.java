@@ -139,6 +139,8 @@ public class FindDateOfNextIrrigation extends AppCompatActivity {
                     evaporation[i - 1] = Double.parseDouble(str);
                     i=i+1;
                 }
+                cur.close();
+                FindDateOfNextIrrigation.this.database.close();
 
                 Calendar cal = new GregorianCalendar();
                 cal.setTime(lastIrrigationDate);
@@ -240,6 +242,12 @@ public class FindDateOfNextIrrigation extends AppCompatActivity {
                 setDate(v);
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        tts.shutdown();
+        super.onDestroy();
     }
 
     /**
