@@ -79,8 +79,8 @@ public class CheckWhetherIrrigationIsDue extends AppCompatActivity {
         // before that use the engine default.
         tts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
-            public void onInit(int i) {
-                if(i != TextToSpeech.ERROR) {
+            public void onInit(int status) {
+                if(status != TextToSpeech.ERROR) {
                     tts.setLanguage(new Locale("hi"));
                 }
             }
@@ -301,14 +301,14 @@ public class CheckWhetherIrrigationIsDue extends AppCompatActivity {
     public DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener()
     {
         @Override
-        public void onDateSet(DatePicker view, int i, int i1, int i2)
+        public void onDateSet(DatePicker view, int year, int month, int dayOfMonth)
         {
-            setDateText(i, i1+1, i2);
+            setDateText(year, month+1, dayOfMonth);
         }
     };
 
-    public final void setDateText(int i, int i1, int i2) {
-        dateTextView.setText(i2 + "/" + i1 + "/" + i);
+    public final void setDateText(int year, int month, int day) {
+        dateTextView.setText(day + "/" + month + "/" + year);
     }
 
     /**

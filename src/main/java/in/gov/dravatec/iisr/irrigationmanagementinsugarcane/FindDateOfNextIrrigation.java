@@ -75,8 +75,8 @@ public class FindDateOfNextIrrigation extends AppCompatActivity {
 
         tts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
-            public void onInit(int i) {
-                if(i != TextToSpeech.ERROR) {
+            public void onInit(int status) {
+                if(status != TextToSpeech.ERROR) {
                     tts.setLanguage(new Locale("hi"));
                 }
             }
@@ -271,14 +271,14 @@ public class FindDateOfNextIrrigation extends AppCompatActivity {
     public DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener()
     {
         @Override
-        public void onDateSet(DatePicker view, int i, int i1, int i2)
+        public void onDateSet(DatePicker view, int year, int month, int dayOfMonth)
         {
-            setDateText(i, i1+1, i2);
+            setDateText(year, month+1, dayOfMonth);
         }
     };
 
-    public final void setDateText(int i, int i1, int i2) {
-        dateTextView.setText(i2 + "/" + i1 + "/" + i);
+    public final void setDateText(int year, int month, int day) {
+        dateTextView.setText(day + "/" + month + "/" + year);
     }
 
     /**
