@@ -186,13 +186,13 @@ public class CheckWhetherIrrigationIsDue extends AppCompatActivity {
                     }
                     // The crop factor steps by age: 2 up to day 45, 1 up to day 140, then 1.7.
                     if(daysSincePlanting <= 45){
-                        cropFactor = (double) 2;
+                        cropFactor = 2.0;
                     }
                     else if(daysSincePlanting <= 140){
-                        cropFactor = (double) 1;
+                        cropFactor = 1.0;
                     }
                     else{
-                        cropFactor = (double) 1.7;
+                        cropFactor = 1.7;
                     }
                     totalEvaporation += evaporation[day1 + (leap?1:0) - 1];
                     daysSincePlanting += 1;

@@ -164,13 +164,13 @@ public class FindDateOfNextIrrigation extends AppCompatActivity {
                         leap = true;
                     }
                     if(daysSincePlanting <= 45){
-                        cropFactor = (double) 2;
+                        cropFactor = 2.0;
                     }
                     else if(daysSincePlanting <= 140){
-                        cropFactor = (double) 1;
+                        cropFactor = 1.0;
                     }
                     else{
-                        cropFactor = (double) 1.7;
+                        cropFactor = 1.7;
                     }
                     // The crop factor is re-evaluated each day, so the threshold can change
                     // mid-sum, e.g. from 150 to 75 after day 45.
