@@ -178,11 +178,11 @@ public class CheckWhetherIrrigationIsDue extends AppCompatActivity {
 
                 for(i = 1; i <= totalDifDays; i++){
                     // the table holds 366 days; in non-leap years days after February are shifted by one
-                    boolean leap = false;
+                    boolean skipLeapDay = false;
                     // In a year not divisible by 4, days from day 60 onward read the next table
                     // slot, skipping the 29 February entry.
                     if(day1 >= 60 && (year % 4 != 0 && year % 400 != 0)){
-                        leap = true;
+                        skipLeapDay = true;
                     }
                     // The crop factor steps by age: 2 up to day 45, 1 up to day 140, then 1.7.
                     if(daysSincePlanting <= 45){
@@ -194,10 +194,10 @@ public class CheckWhetherIrrigationIsDue extends AppCompatActivity {
                     else{
                         cropFactor = 1.7;
                     }
-                    totalEvaporation += evaporation[day1 + (leap?1:0) - 1];
+                    totalEvaporation += evaporation[day1 + (skipLeapDay?1:0) - 1];
                     daysSincePlanting += 1;
                     day1 += 1;
-                    if(day1 > 366 - (leap?1:0)){
+                    if(day1 > 366 - (skipLeapDay?1:0)){
                         year += 1;
                         day1 = 1;
                     }

@@ -157,11 +157,11 @@ public class FindDateOfNextIrrigation extends AppCompatActivity {
                 // values above zero to finish.
                 while(true){
                     // the table holds 366 days; in non-leap years days after February are shifted by one
-                    boolean leap = false;
+                    boolean skipLeapDay = false;
                     // In years not divisible by 4, days from day 60 on read one slot later to skip
                     // the leap-day entry.
                     if(day1 >= 60 && (year % 4 != 0 && year % 400 != 0)){
-                        leap = true;
+                        skipLeapDay = true;
                     }
                     if(daysSincePlanting <= 45){
                         cropFactor = 2.0;
@@ -174,7 +174,7 @@ public class FindDateOfNextIrrigation extends AppCompatActivity {
                     }
                     // The crop factor is re-evaluated each day, so the threshold can change
                     // mid-sum, e.g. from 150 to 75 after day 45.
-                    totalEvaporation += evaporation[day1 + (leap?1:0) - 1];
+                    totalEvaporation += evaporation[day1 + (skipLeapDay?1:0) - 1];
                     if(totalEvaporation > cropFactor * threshold){
                         // we found our irrigation date
                         Calendar c = Calendar.getInstance();
@@ -202,7 +202,7 @@ public class FindDateOfNextIrrigation extends AppCompatActivity {
                     dateCounter += 1;
                     // The day wraps after the year's last day and the year is advanced for the
                     // leap-day test.
-                    if(day1 > 366 - (leap?1:0)){
+                    if(day1 > 366 - (skipLeapDay?1:0)){
                         year += 1;
                         day1 = 1;
                     }
